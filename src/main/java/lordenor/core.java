@@ -48,8 +48,7 @@ public class core {
         // Runs at class initialization, after the vars above are interned, so loading the
         // namespace binds them. Each method looks its var up per call, so a redefinition takes
         // effect without reloading.
-        IFn require = RT.var("clojure.core", "load");
-        require.invoke("/lordenor/core");
+        RT.var("clojure.core", "load").invoke("/lordenor/core");
     }
 
     @Override
