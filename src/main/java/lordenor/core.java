@@ -14,7 +14,7 @@ public class core {
         // Args are passed as a seq, so an empty array calls the fn with no arguments.
         Object main = core.mainVar.isBound() ? core.mainVar.get() : null;
         if (main != null)
-            ((IFn) main).applyTo(RT.seq((Object) args));
+            ((IFn) main).applyTo(RT.seq(args));
         else
             throw new UnsupportedOperationException("lordenor.core/-main not defined");
     }
